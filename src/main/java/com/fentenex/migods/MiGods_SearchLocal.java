@@ -99,10 +99,11 @@ public class MiGods_SearchLocal extends Activity {
 				search_city = spin_citysearch.getSelectedItem().toString();
                 Log.e("sssssssssssssssss",search_city);
 
-				// Cleared here because loclist_get only rebuilds the list when the query returns
+				// Reset here because loclist_get only rebuilds the list when the query returns
 				// rows. Without this, a city with no localities would keep showing the previous
-				// city's entries.
+				// city's entries, or no entry at all for Find to read.
 				locList.clear();
+				locList.add("-Select-");
 
 
 				srch_btn.setEnabled(true);
