@@ -165,6 +165,7 @@ public class AddressList extends Activity {
 							intent.putExtra("lmark", add.getLandMarks());
 							intent.putExtra("products", add.getProducts());
 							intent.putExtra("sploffer", add.getSplOffer());
+							intent.putExtra("promomsg", add.getPromoMsg());
 							intent.putExtra("telno", add.getTel_No());
 							intent.putExtra("workd", add.getWorking_Days());
 							intent.putExtra("workh", add.getWorking_Hours());

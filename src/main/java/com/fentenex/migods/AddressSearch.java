@@ -68,9 +68,7 @@ public class AddressSearch extends Activity{
 			address.setMobile_No(getPropertyString(pii, "Mobile_No"));
 			address.setWorking_Days(getPropertyString(pii, "Working_Days"));  	
 			address.setWorking_Hours(getPropertyString(pii, "Working_Hours"));
-			// The key here is lowercase "products", and getPropertyString returns "" when the name
-			// does not match.
-			address.setProducts(getPropertyString(pii, "products"));
+			address.setProducts(getPropertyString(pii, "Products"));
 			address.setLatitude(getPropertyString(pii, "Latitude"));
 			address.setLongitude(getPropertyString(pii, "Longitude"));
 			address.setShortName(getPropertyString(pii, "ShortName"));
@@ -114,6 +112,8 @@ public class AddressSearch extends Activity{
 	private void setUpViews() {
 		
 		city_town = (EditText)findViewById(R.id.city_town);
+		streat_location = (EditText)findViewById(R.id.streat_location);
+		state_privince = (EditText)findViewById(R.id.state_privince);
 		
 		button_search = (Button)findViewById(R.id.button_search);
 		
@@ -145,8 +145,6 @@ public class AddressSearch extends Activity{
 	public SoapObject getAddress(Dialog dialog) {
 		SoapObject addreses = null;
 		try{
-			// Only city_town is bound in setUpViews, so the street and state fields are null when
-			// this line runs.
 			addreses = WebServices.getAddreses("XX","0", "0", this.streat_location.getText().toString(),"","", this.city_town.getText().toString(), this.state_privince.getText().toString(), country.getCode(), "0","REGL");
 			// The dialog is closed on both the success path and the exception path.
 			dialog.dismiss();

@@ -38,7 +38,7 @@ public class AddressSearchCatList extends ListActivity {
 	ArrayAdapter<String> adapter;
 	private ArrayList<Address> items;
 	 ArrayList<Address> addressList;
-	private AddressAdapter m_adapter;
+	private AddressSearchList.AddressAdapter m_adapter;
 	String search_city;
 	Button btn;
 	LinearLayout ll;
@@ -154,7 +154,7 @@ public class AddressSearchCatList extends ListActivity {
 		MyLocation myLocation = new MyLocation();
 		myLocation.getLocation(this, locationResult);
 		addressList = new ArrayList<Address>();
-		this.m_adapter = new AddressAdapter(this, R.layout.row, this.addressList);
+		this.m_adapter = new AddressSearchList.AddressAdapter(this, R.layout.row, this.addressList);
 		setListAdapter(this.m_adapter);
 		// This dialog is dismissed only by addcheck, so it stays up until a non-null location is
 		// reported.

@@ -54,7 +54,7 @@ public class AddressSearchCatLocList extends ListActivity {
 
 	
 	private ArrayList<Address> items;
-	private AddressAdapter m_adapter;
+	private AddressSearchList.AddressAdapter m_adapter;
 
 	private ProgressDialog m_ProgressDialog = null;
 	ArrayList<Address> addressList;
@@ -84,7 +84,7 @@ public class AddressSearchCatLocList extends ListActivity {
 	
 	String CCODE = "GODS";
 
-	String sqlpromo;
+	String sqlpromo = "N";
 	
 	ImageView filter_plus;
 	TextView filter_txt;
@@ -193,7 +193,7 @@ public class AddressSearchCatLocList extends ListActivity {
 		// The adapter keeps this list object; ProcessAddressResult later builds a new list, and
 		// returnRes copies its rows into the adapter with add.
 		addressList = new ArrayList<Address>();
-		m_adapter = new AddressAdapter(this, R.layout.row, addressList);
+		m_adapter = new AddressSearchList.AddressAdapter(this, R.layout.row, addressList);
 		this.setListAdapter(m_adapter);
 
 		// Stays up until addcheck dismisses it on success, failure or missing location.

@@ -93,10 +93,11 @@ public class DBAdapter
         @Override
         public void onCreate(SQLiteDatabase db) 
 		{
-           // Only userprofile, citysearch and feedtable are created here. Methods that use
-           // citysearch1, locsearch or catsearch depend on those tables existing.
            db.execSQL(profile_create);
            db.execSQL(search_city);
+           db.execSQL(search_city1);
+           db.execSQL(loc_city);
+           db.execSQL(cat_city);
 			db.execSQL(feedtab_create);
 			// Seeds feedtable with six fixed feedback messages, once, when the database is first
 			// created.

@@ -440,9 +440,8 @@ public class MiGodsHome extends Activity {
 	}
 
 	/**
-	 * Reads the shared address list from the application object. Each pass replaces the single
-	 * click listener on rel, so only the last address in the list is opened on a tap. An empty
-	 * list leaves rel without a listener.
+	 * Reads the shared address list from the application object and makes a tap on rel open the
+	 * address whose ShortName the card shows. An empty list leaves rel without a listener.
 	 */
 	private void setUpDatas() {
 		title_text = (TextView) findViewById(R.id.title_txt);
@@ -455,6 +454,8 @@ public class MiGodsHome extends Activity {
 			// The address is captured as final so the listener sees the address from this
 			// iteration, not a later one.
 			final Address add = addressList.get(i);
+			if (!add.getShortName().equalsIgnoreCase(shortname))
+				continue;
 
 			EditText et = new EditText(getApplicationContext());
 			registerForContextMenu(et);
