@@ -6,7 +6,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 
 /**
- * Asks every enabled provider for location updates and hands the first fix to the LocationResult.
+ * Asks the enabled GPS and network providers for location updates and hands the first fix to the LocationResult.
  */
 public class MyLocation {
 	LocationManager lm;
@@ -15,9 +15,10 @@ public class MyLocation {
 	public void getLocation(Context context, LocationResult result) {
 		locationResult = result;
 		lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-		for (String provider : lm.getProviders(true)) {
-			lm.requestLocationUpdates(provider, 0, 0, locationListener);
-		}
+		if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER))
+			lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+		if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+			lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 	}
 
 	LocationListener locationListener = new LocationListener() {

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.util.function.Supplier;
 
@@ -49,6 +51,23 @@ public abstract class JobTestBase {
 		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
+	/** Starts the launcher as a user does, hands it a fix and returns the Intent it opens. */
+	Intent launch(double lat, double lon) {
+		Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+		Activity launcher;
+		try {
+			launcher = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+		giveFix(lat, lon);
+		return nextStarted(launcher);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
 	void giveFix(double lat, double lon) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
@@ -87,7 +106,8 @@ public abstract class JobTestBase {
 	static String alertMessage() {
 		return waitFor(() -> {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			CharSequence message = dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage();
+			CharSequence message = dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing() ? null
+					: shadowOf(dialog).getMessage();
 			return message == null ? null : message.toString();
 		});
 	}
