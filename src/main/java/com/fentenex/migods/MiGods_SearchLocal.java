@@ -82,8 +82,6 @@ public class MiGods_SearchLocal extends Activity {
 		dataAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item, cityList);
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spin_citysearch.setAdapter(dataAdapter);
-		// Starts on the "-Select-" placeholder whenever the city query returned rows.
-		spin_citysearch.setSelection(0, true);
 
 		spin_locsearch.setPrompt("Locality Search");
 
@@ -119,6 +117,9 @@ public class MiGods_SearchLocal extends Activity {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
+		// Starts on the "-Select-" placeholder whenever the city query returned rows. Set after the
+		// listener, so that it reaches it and the locality spinner gets its own "-Select-".
+		spin_citysearch.setSelection(0, true);
 
 		spin_locsearch.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			public void onItemSelected(AdapterView<?> parent, android.view.View v, int position, long id) {

@@ -54,7 +54,6 @@ public class SearchLocalTest extends JobTestBase {
 	@Test
 	public void findWithoutCityDoesNothingAndReturnCloses() {
 		MiGods_SearchLocal screen = openOverTemples();
-		pick((Spinner) screen.findViewById(R.id.spin_city), 0);
 		screen.findViewById(R.id.srch_btn).performClick();
 		assertNull(shadowOf(screen).getNextStartedActivity());
 		screen.findViewById(R.id.rtn_btn).performClick();
