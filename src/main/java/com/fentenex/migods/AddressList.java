@@ -183,9 +183,9 @@ public class AddressList extends Activity {
 			});
 
 			// A field that the SOAP reply sends as empty or nil shows up as the ksoap2 text
-			// "anyType{}" rather than "". In the last branch that text is left out of the entry
-			// instead of being printed.
-			if (!add.getBranchAdd2().equals("anyType{}") && !add.getLandMarks().equals("anyType{}")) {
+			// "anyType{}" rather than "". That text is left out of the entry instead of being
+			// printed, and the last branch is for an address that has neither field.
+			if (!add.getBranchAdd2().equals("anyType{}") || !add.getLandMarks().equals("anyType{}")) {
 				if (add.getBranchAdd2().equals("anyType{}")) {
 					linearLayout.setText(add.getShortName() + "," + "\n" + add.getBranchAdd1() + "\n" + "\n" + add.getBranchAddressCity() + "\n" + add.getLandMarks() + "\n" + add.getSplOffer() + "\n"
 							+ "Approximately " + Math.round(Double.valueOf(add.getDISTANCE())) + " kms");
@@ -221,7 +221,6 @@ public class AddressList extends Activity {
 			result = WebServices.getAddreses("LL", latitude_main + "", longitude_main + "", "", "", "", "", "", "IND", "0", "REGL");
 
 		} catch (Exception e) {
-			showAlertDialog("Connection time out. Please try again.");
 			e.printStackTrace();
 		}
 		return result;

@@ -67,7 +67,7 @@ public class AddressOfClients extends ListActivity{
 	String IMEI,DialCCODE;
 	boolean countryLoaded=false;
 	/**
-	 * Set on the first non-null fix so later location callbacks do not start another network load.
+	 * Set on the first usable fix so later location callbacks do not start another network load.
 	 */
 	public boolean A=false;
 	String CCODE= "GODS";
@@ -105,8 +105,7 @@ public class AddressOfClients extends ListActivity{
 		}
 		catch (Exception ex)
 		{ex.printStackTrace();}
-		// The callback may fire more than once; only the first fix with a non-null location loads
-		// the list.
+		// The callback may fire more than once; only the first usable fix loads the list.
 		locationResult = new LocationResult() {
 			@Override
 			public void gotLocation(Location location) {
@@ -220,8 +219,7 @@ public void run() {
 				soap=getAddressList();	
 			
 			}
-    	// A null soap covers both a network exception, whose alert was already shown, and an
-    	// unrecognised sqlpromo value.
+    	// A null soap covers both a network exception and an unrecognised sqlpromo value.
     	if(soap == null) {m_ProgressDialog.dismiss();showAlertDialog("Connection time out. Please try again.");}
         else {
            // This runs on the worker thread; only getAddress hands the result to the UI thread.
@@ -238,6 +236,7 @@ public void run() {
 		else
 		{
 			m_ProgressDialog.dismiss();
+			A = false;
 		}
 	}
 	
@@ -249,12 +248,11 @@ public void run() {
 		SoapObject addreses = null;
 		try{
 			
-			// On failure, an alert is posted and null is returned to the caller.
+			// On failure, null is returned and the caller shows the alert.
 			addreses = WebServices.getAddreses("PL",latitude_main+"", longitude_main+"", "","","", "", "", "IND","0",CCODE);
 			 
 		}catch(Exception e){
 			
-			showAlertDialog("Connection time out. Please try again.");
 			e.printStackTrace();
 					
 		}
@@ -271,7 +269,6 @@ public void run() {
 			 
 		}catch(Exception e){
 			
-			showAlertDialog("Connection time out. Please try again.");
 			e.printStackTrace();
 					
 		}
@@ -411,8 +408,7 @@ public void run() {
 	public static class AddressAdapter extends ArrayAdapter {
 
 		/**
-		 * This instance field hides the outer static msize and is never assigned, so the spans
-		 * below get 0 as their size.
+		 * The spans' text size in pixels for 21sp, from the adapter's own context.
 		 */
 		int msize;
 		private ArrayList<Address> items;
@@ -421,6 +417,7 @@ public void run() {
 			super(context, textViewResourceId, items);
 		
 			this.items = items;
+			msize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 21, context.getResources().getDisplayMetrics());
 		}
 
 		@Override
@@ -442,12 +439,9 @@ public void run() {
 				
 				
 				ImageView view= (ImageView) v.findViewById(R.id.imageView2);
-				 // This writes the outer static img, which ends up holding the last row view
-				 // bound.
-				 img= (ImageView) v.findViewById(R.id.imageView1);
+				 ImageView img= (ImageView) v.findViewById(R.id.imageView1);
 				
-				// When ShortName matches none of these names, a recycled row keeps the image from
-				// its previous row.
+				// When ShortName matches none of these names, the row shows no image.
 				if(add.getShortName().equalsIgnoreCase("Suryan")){
 				
 					img.setImageDrawable(img.getContext().getResources().getDrawable(R.drawable.surya ));
@@ -462,6 +456,7 @@ public void run() {
 				else if(add.getShortName().equalsIgnoreCase("Shani")){img.setImageDrawable(img.getContext().getResources().getDrawable(R.drawable.shani ));}
 				else if(add.getShortName().equalsIgnoreCase("Raaghu")){img.setImageDrawable(img.getContext().getResources().getDrawable(R.drawable.rahu ));}
 				else if(add.getShortName().equalsIgnoreCase("Kedhu")){img.setImageDrawable(img.getContext().getResources().getDrawable(R.drawable.ketu ));}
+				else img.setImageDrawable(null);
 				
 				if (t1 != null) {
 					
@@ -471,9 +466,7 @@ public void run() {
 					TextAppearanceSpan targAppear = new TextAppearanceSpan("Verdana",Typeface.NORMAL,msize,ColorStateList.valueOf(Color.BLACK), ColorStateList.valueOf(Color.BLACK));
 					        
 					
-					// The span end is length minus the same text's length, which is 0, so this
-					// span covers nothing.
-					targetwords.setSpan(targAppear, 0, targetwords.length()-getFormatedString(add.getProducts()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					targetwords.setSpan(targAppear, 0, targetwords.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					t1.setText(targetwords);
 				
 				
@@ -486,7 +479,7 @@ public void run() {
 					SpannableString targetwords = new SpannableString(text);
 					TextAppearanceSpan targAppear1 = new TextAppearanceSpan("Verdana",Typeface.BOLD,msize,ColorStateList.valueOf(Color.BLACK), ColorStateList.valueOf(Color.BLACK));
 					
-					targetwords.setSpan(targAppear1, 0, targetwords.length()-getFormatedString(add.getBranchAdd2()).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					targetwords.setSpan(targAppear1, 0, targetwords.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					t2.setText(targetwords);
 				
 				}

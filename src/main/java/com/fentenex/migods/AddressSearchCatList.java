@@ -139,9 +139,9 @@ public class AddressSearchCatList extends ListActivity {
 				    longitude_main = location.getLongitude();
 					Log.i("Address gathered", latitude_main +" : "+longitude_main);
 					getAddress(latitude_main,longitude_main);
-					// The fetch runs at most once: addcheckDone is set before addcheck, so later
-					// location updates only reverse-geocode. It runs only while addressList is
-					// still empty.
+					// The fetch runs at most once: addcheckDone is set before addcheck, and cleared
+					// again by a fix outside its bounds, so later location updates only
+					// reverse-geocode. It runs only while addressList is still empty.
 					if(addressList.size() < 1 && !addcheckDone){
 						addcheckDone = true;
 						addcheck();
@@ -216,8 +216,8 @@ public class AddressSearchCatList extends ListActivity {
 					}else if(sqlpromo.equalsIgnoreCase("N")){
 						soap= getAddressList();
 					}
-					// Both fetch methods return null on any exception after showing their own
-					// alert, so a failure can show the timeout dialog twice.
+					// Both fetch methods return null on any exception, and the timeout dialog is
+					// shown here.
 					if (soap == null) {
 						m_ProgressDialog.dismiss();
 						showAlertDialog("Connection time out. Please try again.");	
@@ -231,6 +231,7 @@ public class AddressSearchCatList extends ListActivity {
 		}else{
 			m_ProgressDialog.dismiss();
 			makeToast("Waiting for location update. Try again.");
+			addcheckDone = false;
 			
 		}
 	
@@ -240,7 +241,6 @@ public class AddressSearchCatList extends ListActivity {
 		try {
 			result = WebServices.getAddreses("SP", "0", "0", "", "", category, search_city, "", "IND", "0", CCODE);
 		} catch (Exception e1) {
-			showAlertDialog("Connection time out. Please try again.");
 			e1.printStackTrace();
 			result = null;
 		}  
@@ -251,7 +251,6 @@ public class AddressSearchCatList extends ListActivity {
 		try {
 			result = WebServices.getAddreses("SC", "0", "0", "", "", category, search_city, "", "IND", "0", CCODE);
 		} catch (Exception e1) {
-			showAlertDialog("Connection time out. Please try again.");
 			e1.printStackTrace();
 			result = null;
 		}

@@ -174,8 +174,8 @@ public class AddressSearchCatLocList extends ListActivity {
 					// trigger no new fetch.
 					if(addressList.size()<1)
 					{
-						// addCheckDone limits the fetch to the first fix that arrives while the
-						// list is empty.
+						// addCheckDone limits the fetch to the first usable fix that arrives while
+						// the list is empty; addcheck clears it again for any other.
 						if(addCheckDone==false)
 						{
 							addCheckDone=true;
@@ -332,6 +332,7 @@ public class AddressSearchCatLocList extends ListActivity {
 		{
 			m_ProgressDialog.dismiss();
 			makeToast("Waiting for location update. Try again.");
+			addCheckDone = false;
 
 		}
 	}
@@ -350,8 +351,7 @@ public class AddressSearchCatLocList extends ListActivity {
 		
 		} catch (Exception ex) {
 
-			// The caller also gets null back and shows its own alert.
-			showAlertDialog1("Connection time out. Please try again.");
+			// The caller gets null back and shows the alert.
 			ex.printStackTrace();
 		}
 		return soap;
@@ -370,8 +370,7 @@ public class AddressSearchCatLocList extends ListActivity {
 			soap = WebServices.getAddreses("LC","0", "0", "",locality,category,search_city,"","IND","0",CCODE);
 	
 		} catch (Exception ex) {
-			// The caller also gets null back and shows its own alert.
-			showAlertDialog1("Connection time out. Please try again.");
+			// The caller gets null back and shows the alert.
 			ex.printStackTrace();
 		}
 		return soap;

@@ -186,8 +186,9 @@ public class AddressSearchList extends ListActivity {
 					getAddress(latitude_main, longitude_main);
 					
 					
-					// The service is queried at most once. The flag blocks later location updates,
-					// and a non-empty list also skips the query.
+					// The service is queried at most once. The flag blocks later location updates
+					// unless addcheck cleared it for a fix outside its bounds, and a non-empty list
+					// also skips the query.
 					if (addressList.size() < 1 && !addcheckStarted) {
 						addcheckStarted = true;
 						addcheck();
@@ -296,6 +297,7 @@ public class AddressSearchList extends ListActivity {
 			} else {
 				m_ProgressDialog.dismiss();
 				makeToast("Waiting for location update. Try again.");
+				addcheckStarted = false;
 			}
 	}
 	
@@ -307,7 +309,6 @@ public class AddressSearchList extends ListActivity {
 			
 			res1 = WebServices.getAddreses("CP", latitude_main+"", longitude_main+"", "", "", "", search_city, "", "IND", "0", CCODE);			
 		} catch (Exception e) {
-			showAlertDialog("Connection time out. Please try again.");
 			e.printStackTrace();
 		}
 		return res1;
@@ -320,7 +321,6 @@ public class AddressSearchList extends ListActivity {
 			
 			res1 = WebServices.getAddreses("CT", latitude_main+"", longitude_main+"", "","", "", search_city, "", "IND", "0", CCODE);	
 		} catch (Exception e) {
-			showAlertDialog("Connection time out. Please try again.");
 			e.printStackTrace();
 		}
 		return res1;
@@ -472,6 +472,7 @@ public static class AddressAdapter extends ArrayAdapter {
 		public AddressAdapter(Context context, int textViewResourceId,ArrayList<Address> items) {
 			super(context, textViewResourceId, items);
 			this.items = items;
+			msize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, context.getResources().getDisplayMetrics());
 		}
 
 		@Override
@@ -496,13 +497,13 @@ public static class AddressAdapter extends ArrayAdapter {
 																			// city,landmark,
 																			// offer
 				TextView t4 = (TextView) v.findViewById(R.id.textView4); // distance
-				 img= (ImageView) v.findViewById(R.id.imageView1);				 				 
+				 ImageView img= (ImageView) v.findViewById(R.id.imageView1);				 				 
 				 ImageView view = (ImageView) v.findViewById(R.id.imageView2);
 
 				
 				
 				// The icon is chosen by matching the name without regard to case. A name outside
-				// this list sets no icon.
+				// this list clears the icon, which a recycled row may still show.
 				if (add.getShortName().equalsIgnoreCase("Suryan"))
 				{
 					img.setImageDrawable(img.getContext().getResources().getDrawable(R.drawable.surya));
@@ -548,6 +549,8 @@ public static class AddressAdapter extends ArrayAdapter {
 					img.setImageDrawable(img.getContext().getResources().getDrawable(R.drawable.ketu));
 					
 				}
+				else
+					img.setImageDrawable(null);
 				
 						
 				
@@ -559,14 +562,14 @@ public static class AddressAdapter extends ArrayAdapter {
 					TextAppearanceSpan tas = new TextAppearanceSpan("Verdana", Typeface.NORMAL, msize, ColorStateList.valueOf(Color.BLACK), ColorStateList.valueOf(Color.BLACK));
 					// Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
 					// does not extend the span.
-					spans.setSpan(tas, 0, s.length()- AddressAdapter.getFormatedString(add.getProducts()).length(),33);
+					spans.setSpan(tas, 0, s.length(),33);
 					t1.setText(spans);
 				}
 				if (t2 != null) {
 					String s = AddressAdapter.getFormatedString(add.getBranchAdd2());
 					SpannableString spans = new SpannableString(s);
 					TextAppearanceSpan tas = new TextAppearanceSpan("Verdana", Typeface.BOLD, msize, ColorStateList.valueOf(Color.BLACK), ColorStateList.valueOf(Color.BLACK));
-					spans.setSpan(tas, 0, s.length()-AddressAdapter.getFormatedString(add.getBranchAdd2()).length(),33);
+					spans.setSpan(tas, 0, s.length(),33);
 					t2.setText(spans);
 					
 				}

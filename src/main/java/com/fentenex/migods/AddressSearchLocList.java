@@ -144,7 +144,8 @@ public class AddressSearchLocList extends ListActivity {
 					// call and its error toasts have any effect.
 					getAddress(latitude_main,longitude_main);
 					
-					// Only query the service once, on the first usable fix
+					// Only query the service once, on the first usable fix: addcheck clears A
+					// again for any other
 					if (addressList.size()<1 && !A) {
 						A=true;
 						addcheck();
@@ -254,12 +255,12 @@ private Runnable returnRes = new Runnable() {
 		} else {
 			m_ProgressDialog.dismiss();
 			makeToast("Waiting for location update. Try again.");
+			A = false;
 		}
 	}
 	
 	/**
-	 * Returns null on any failure, after queuing an alert. The caller then shows a second timeout
-	 * alert.
+	 * Returns null on any failure, and the caller then shows the timeout alert.
 	 */
 	public SoapObject getAddressFilterList() {
 		SoapObject addreses = null;
@@ -268,7 +269,6 @@ private Runnable returnRes = new Runnable() {
 			// filtered query.
 			addreses = WebServices.getAddreses("LP","" + latitude_main, ""+ longitude_main, "",locality,"",search_city,"","IND","0",CCODE);
 		} catch (Exception e) {
-			showAlertDialog("Connection time out. Please try again.");
 			e.printStackTrace();
 		}
 		return addreses;
@@ -279,7 +279,6 @@ private Runnable returnRes = new Runnable() {
 		try {
 			addreses = WebServices.getAddreses("LT","" + latitude_main, ""+ longitude_main, "",locality,"",search_city,"","IND","0",CCODE);
 		} catch (Exception e) {
-			showAlertDialog("Connection time out. Please try again.");
 			e.printStackTrace();
 		}
 		return addreses;
@@ -426,14 +425,16 @@ private Runnable returnRes = new Runnable() {
 	public static class AddressAdapter extends ArrayAdapter {
 		private ArrayList<Address> items;
 		/**
-		 * This field shadows the outer msize and is never assigned, so the spans below are given a
-		 * text size of 0.
+		 * The spans' text size in pixels for 20sp, from the adapter's own context.
 		 */
 		int msize;
 		public AddressAdapter(Context context, int textViewResourceId,
 				ArrayList<Address> items) {
 			super(context, textViewResourceId, items);
 			this.items = items;
+			msize = (int) TypedValue.applyDimension(
+					TypedValue.COMPLEX_UNIT_SP, 20, context.getResources()
+							.getDisplayMetrics());
 		}
 
 		@Override
@@ -452,12 +453,9 @@ private Runnable returnRes = new Runnable() {
 				TextView t2 = (TextView) v.findViewById(R.id.textView2);
 				TextView t3 = (TextView) v.findViewById(R.id.textView3);
 				TextView t4 = (TextView) v.findViewById(R.id.textView4);
-				// img is static, so it always points at the image view of the row bound most
-				// recently.
-				img = (ImageView) v.findViewById(R.id.imageView1);
+				ImageView img = (ImageView) v.findViewById(R.id.imageView1);
 				ImageView arrow_img = (ImageView) v.findViewById(R.id.imageView2);
-				// Rows whose ShortName matches none of these names keep whatever image the layout
-				// or a recycled view already shows.
+				// Rows whose ShortName matches none of these names show no image.
 				if(add.getShortName().equalsIgnoreCase("Suryan")){
 					img.setImageDrawable(img.getContext().getResources().getDrawable(R.drawable.surya));
 				}else if(add.getShortName().equalsIgnoreCase("Chandran")){
@@ -476,16 +474,16 @@ private Runnable returnRes = new Runnable() {
 					img.setImageDrawable(img.getContext().getResources().getDrawable(R.drawable.rahu));
 				}else if(add.getShortName().equalsIgnoreCase("Kedhu")){
 					img.setImageDrawable(img.getContext().getResources().getDrawable(R.drawable.ketu));
-				}	
+				}else{
+					img.setImageDrawable(null);
+				}
 			
 				if (t1 != null) {
 					String s1 = getFormatedString(add.getProducts());
 					SpannableString span1 = new SpannableString(s1);
-					// The span end is s1.length() minus the same string's length, which is 0. So
-					// this span covers nothing.
 					span1.setSpan(new TextAppearanceSpan("Verdana",
 							Typeface.NORMAL, msize, ColorStateList.valueOf(Color.BLACK),
-							ColorStateList.valueOf(Color.BLACK)), 0, s1.length()-(getFormatedString(add.getProducts()).length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							ColorStateList.valueOf(Color.BLACK)), 0, s1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					t1.setText(span1);
 				}
 				if (t2 != null) {
@@ -493,7 +491,7 @@ private Runnable returnRes = new Runnable() {
 					SpannableString span2 = new SpannableString(s2);
 					span2.setSpan(new TextAppearanceSpan("Verdana",
 							Typeface.BOLD, msize, ColorStateList.valueOf(Color.BLACK),
-							ColorStateList.valueOf(Color.BLACK)), 0, s2.length()-(getFormatedString(add.getBranchAdd2()).length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							ColorStateList.valueOf(Color.BLACK)), 0, s2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					t2.setText(span2);
 				}
 				if (t3 != null) {

@@ -499,8 +499,8 @@ public class MiGodsHome extends Activity {
 	}
 
 	/**
-	 * Only builds the callback; nothing in this method starts a location request. The
-	 * SharedPreferences edit is never committed or applied, so those values are not stored.
+	 * Only builds the callback; nothing in this method starts a location request. The callback
+	 * saves each fix under "Lat" and "Long" in the "LatLong" preferences.
 	 */
 	public void loccheck() {
 		locationResult = new LocationResult() {
@@ -511,7 +511,7 @@ public class MiGodsHome extends Activity {
 					getSharedPreferences("LatLong", 0)
 							.edit()
 							.putString("Lat", location.getLatitude() + "")
-							.putString("Long", location.getLongitude() + "");
+							.putString("Long", location.getLongitude() + "").commit();
 
 					latitude_main = location.getLatitude();
 					longitude_main = location.getLongitude();
@@ -552,7 +552,6 @@ public class MiGodsHome extends Activity {
 					"", "IND", "0", CCODE);
 
 		} catch (Exception e) {
-			showAlertDialog("Connection time out. Please try again.");
 			e.printStackTrace();
 		}
 
@@ -569,7 +568,6 @@ public class MiGodsHome extends Activity {
 					"", "IND", "0", CCODE);
 
 		} catch (Exception e) {
-			showAlertDialog("Connection time out. Please try again.");
 			e.printStackTrace();
 		}
 

@@ -6,7 +6,8 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 
 /**
- * Asks the enabled GPS and network providers for location updates and hands the first fix to the LocationResult.
+ * Asks the enabled GPS and network providers for location updates and hands each fix to the LocationResult,
+ * until the first one that the screens can use (latitude above 1, longitude above 0).
  */
 public class MyLocation {
 	LocationManager lm;
@@ -23,7 +24,8 @@ public class MyLocation {
 
 	LocationListener locationListener = new LocationListener() {
 		public void onLocationChanged(Location location) {
-			lm.removeUpdates(this);
+			if (location.getLatitude() > 1 && location.getLongitude() > 0)
+				lm.removeUpdates(this);
 			locationResult.gotLocation(location);
 		}
 	};

@@ -194,6 +194,8 @@ public class TempleDetails extends Activity {
 			public void onClick(View v) {
 				String data;
 				getmaplink();
+				if (maplink == null)
+					return;
 				data = "http://maps.google.com/?q="+maplink;
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(data));
@@ -221,14 +223,16 @@ public class TempleDetails extends Activity {
 		builder = new AlertDialog.Builder(this);
 
 		builder.setTitle("Call this store?");
-		builder.setMessage(shortname + "\n" + badd1 + "\n" + badd2 + "\n"
-				+ telno);
+		builder.setMessage(getFormatedString(shortname) + getFormatedString(badd1)
+				+ getFormatedString(badd2) + getFormatedString(telno));
 
 		// Setting a positive button and its listener
 		builder.setPositiveButton("Call", new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				if (isNull(telno))
+					return;
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				callIntent.setData(Uri.parse("tel:" + telno));
 				startActivity(callIntent);

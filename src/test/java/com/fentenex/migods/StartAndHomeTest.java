@@ -39,13 +39,15 @@ public class StartAndHomeTest extends JobTestBase {
 	}
 
 	@Test
-	public void fixOutsideTheGateSendsNoRequest() throws Exception {
+	public void fixOutsideTheGateSendsNoRequestAndTheNextUsableOneDoes() throws Exception {
 		Splash splash = start(Splash.class);
 		giveFix(0.5, 79.79);
 		Thread.sleep(300);
 		idle();
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		assertTrue(app().getAddressList().isEmpty());
+		giveFix(10.9617, 79.3881);
+		assertEquals(MiGodsHome.class.getName(), nextStarted(splash).getComponent().getClassName());
 	}
 
 	@Test
