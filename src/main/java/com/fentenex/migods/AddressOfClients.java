@@ -407,17 +407,12 @@ public void run() {
 	 */
 	public static class AddressAdapter extends ArrayAdapter {
 
-		/**
-		 * The spans' text size in pixels for 21sp, from the adapter's own context.
-		 */
-		int msize;
 		private ArrayList<Address> items;
 		
 		public AddressAdapter(Context context,int textViewResourceId,ArrayList<Address> items) {
 			super(context, textViewResourceId, items);
 		
 			this.items = items;
-			msize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 21, context.getResources().getDisplayMetrics());
 		}
 
 		@Override

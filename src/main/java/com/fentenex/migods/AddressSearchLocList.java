@@ -424,17 +424,10 @@ private Runnable returnRes = new Runnable() {
 	 */
 	public static class AddressAdapter extends ArrayAdapter {
 		private ArrayList<Address> items;
-		/**
-		 * The spans' text size in pixels for 20sp, from the adapter's own context.
-		 */
-		int msize;
 		public AddressAdapter(Context context, int textViewResourceId,
 				ArrayList<Address> items) {
 			super(context, textViewResourceId, items);
 			this.items = items;
-			msize = (int) TypedValue.applyDimension(
-					TypedValue.COMPLEX_UNIT_SP, 20, context.getResources()
-							.getDisplayMetrics());
 		}
 
 		@Override
