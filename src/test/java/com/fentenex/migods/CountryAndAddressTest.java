@@ -17,8 +17,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 to J12: countries, the typed address search and the address list. */
-public class CountryAndAddressTest extends JobTestBase {
+/** Countries, the typed address search and the address list. */
+public class CountryAndAddressTest extends ScreenTestBase {
 
 	private static List<String> texts(LinearLayout layout) {
 		List<String> texts = new ArrayList<String>();

@@ -11,8 +11,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** J13: the local tables. */
-public class DBAdapterTest extends JobTestBase {
+/** The local tables. */
+public class DBAdapterTest extends ScreenTestBase {
 	DBAdapter db;
 
 	@Before

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J3, the nearby list behind More, and J4, a temple's details. */
-public class NearbyAndDetailsTest extends JobTestBase {
+/** The nearby list behind More, and a temple's details. */
+public class NearbyAndDetailsTest extends ScreenTestBase {
 
 	static String rowText(ListView list, int position, int id) {
 		View row = list.getAdapter().getView(position, null, list);

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.ksoap2.serialization.SoapObject;
 
-/** The rules the jobs rest on: valid rows, formatted text, a row's spans and distance, country flags. */
-public class RulesTest extends JobTestBase {
+/** The rules the screens rest on: valid rows, formatted text, a row's spans and distance, country flags. */
+public class RulesTest extends ScreenTestBase {
 
 	@Test
 	public void anAddressIsValidWhenAnyComparedFieldIsSet() {

@@ -11,7 +11,7 @@ import org.junit.Test;
  * The app's start (see README): runs the launcher under Robolectric, hands it a GPS fix (near
  * Kumbakonam unless -Dlat and -Dlon say otherwise) and prints what the home screen shows.
  */
-public class RunApp extends JobTestBase {
+public class RunApp extends ScreenTestBase {
 	@Test
 	public void start() {
 		Intent intent = launch(Double.parseDouble(System.getProperty("lat", "10.9617")),

@@ -14,8 +14,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6 to J9: the lists that the search screens open. */
-public class SearchListsTest extends JobTestBase {
+/** The lists that the search screens open. */
+public class SearchListsTest extends ScreenTestBase {
 
 	private ListView rowsAfterFix(ListActivity screen, int rows) {
 		giveFix(10.9617, 79.3881);

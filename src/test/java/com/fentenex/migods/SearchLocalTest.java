@@ -10,7 +10,7 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 
-public class SearchLocalTest extends JobTestBase {
+public class SearchLocalTest extends ScreenTestBase {
 
 	private MiGods_SearchLocal openOverTemples() {
 		DBAdapter db = new DBAdapter(app());

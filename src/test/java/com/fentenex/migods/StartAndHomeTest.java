@@ -15,8 +15,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1, the start, and J2, the home card. */
-public class StartAndHomeTest extends JobTestBase {
+/** The start and the home card. */
+public class StartAndHomeTest extends ScreenTestBase {
 
 	@Test
 	public void firstFixOpensHomeOnTheNearestTempleAndFillsCitySearch() {

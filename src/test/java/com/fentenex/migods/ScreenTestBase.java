@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the app's screens under Robolectric, hands them GPS fixes and waits for their answers. */
 @RunWith(RobolectricTestRunner.class)
-public abstract class JobTestBase {
+public abstract class ScreenTestBase {
 	static final String PROXY_PORT = System.getProperty("http.proxyPort");
 
 	@After
