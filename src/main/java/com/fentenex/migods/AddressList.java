@@ -60,7 +60,7 @@ public class AddressList extends Activity {
 			@Override
 			public void gotLocation(Location location) {
 				if (location != null) {
-					SharedPreferences sp = getSharedPreferences("LatLong", 0);
+					SharedPreferences sp = getSharedPreferences("LatLong", MODE_PRIVATE);
 					// The last fix is saved under "Lat" and "Long" in the "LatLong" preferences as
 					// decimal strings, for example "12.97" and "77.59", before the list is
 					// fetched.
@@ -119,7 +119,7 @@ public class AddressList extends Activity {
 								caption.setText("MiOffers Application");
 								buttons.addView(caption, 0);
 								caption.setHeight(30);
-								caption.setTextColor(Color.rgb(0, 0, 255));
+								caption.setTextColor(Color.BLUE);
 								caption.setGravity(Gravity.CENTER);
 							}
 						});

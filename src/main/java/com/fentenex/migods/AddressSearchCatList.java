@@ -274,8 +274,7 @@ public class AddressSearchCatList extends ListActivity {
 			
 			@Override
 			public void run() {
-				// The value 1 is the duration constant that Toast.LENGTH_LONG also has.
-				Toast.makeText(getApplicationContext(), str, 1).show();
+				Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
 			}
 		});
 	}

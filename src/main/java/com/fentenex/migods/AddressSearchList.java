@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.location.Geocoder;
 import android.location.Location;
 import android.os.Bundle;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.TextAppearanceSpan;
 import android.util.Log;
@@ -560,16 +561,14 @@ public static class AddressAdapter extends ArrayAdapter {
 					String s = AddressAdapter.getFormatedString(add.getProducts());
 					SpannableString spans = new SpannableString(s);
 					TextAppearanceSpan tas = new TextAppearanceSpan("Verdana", Typeface.NORMAL, msize, ColorStateList.valueOf(Color.BLACK), ColorStateList.valueOf(Color.BLACK));
-					// Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge
-					// does not extend the span.
-					spans.setSpan(tas, 0, s.length(),33);
+					spans.setSpan(tas, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					t1.setText(spans);
 				}
 				if (t2 != null) {
 					String s = AddressAdapter.getFormatedString(add.getBranchAdd2());
 					SpannableString spans = new SpannableString(s);
 					TextAppearanceSpan tas = new TextAppearanceSpan("Verdana", Typeface.BOLD, msize, ColorStateList.valueOf(Color.BLACK), ColorStateList.valueOf(Color.BLACK));
-					spans.setSpan(tas, 0, s.length(),33);
+					spans.setSpan(tas, 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					t2.setText(spans);
 					
 				}
@@ -589,20 +588,20 @@ public static class AddressAdapter extends ArrayAdapter {
 					// "Open\n" (5), s has 16 chars, so bold covers 0 to 5, city 5 to 11, landmark
 					// 11 to 11 and offer 11 to 16.
 					spans.setSpan(tas, 0, s.length()- (AddressAdapter.getFormatedString(add.getBranchAddressCity())
-							+ AddressAdapter.getFormatedString(add.getLandMarks())+ AddressAdapter.getFormatedString(add.getSplOffer())).length(),33);
+							+ AddressAdapter.getFormatedString(add.getLandMarks())+ AddressAdapter.getFormatedString(add.getSplOffer())).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					TextAppearanceSpan tas1 = new TextAppearanceSpan("Verdana", Typeface.NORMAL, msize, ColorStateList.valueOf(Color.rgb(0x50, 0x50, 0x50)), ColorStateList.valueOf(Color.rgb(0x50, 0x50, 0x50)));
 					spans.setSpan(tas1, s.length()- (AddressAdapter.getFormatedString(add.getBranchAddressCity())
 							+ AddressAdapter.getFormatedString(add.getLandMarks())+ AddressAdapter.getFormatedString(add.getSplOffer())).length(), 
-							s.length()-(AddressAdapter.getFormatedString(add.getLandMarks())+ AddressAdapter.getFormatedString(add.getSplOffer())).length(),33);
+							s.length()-(AddressAdapter.getFormatedString(add.getLandMarks())+ AddressAdapter.getFormatedString(add.getSplOffer())).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					TextAppearanceSpan tas2 = new TextAppearanceSpan("Verdana", Typeface.NORMAL, msize, ColorStateList.valueOf(Color.rgb(0x50, 0x50, 0x50)), ColorStateList.valueOf(Color.rgb(0x50, 0x50, 0x50)));
 					spans.setSpan(tas2, s.length()- (AddressAdapter.getFormatedString(add.getLandMarks())+ AddressAdapter.getFormatedString(add.getSplOffer())).length(), 
-							s.length()-(AddressAdapter.getFormatedString(add.getSplOffer())).length(),33);
+							s.length()-(AddressAdapter.getFormatedString(add.getSplOffer())).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					TextAppearanceSpan tas3 = new TextAppearanceSpan("Verdana", Typeface.NORMAL, msize, ColorStateList.valueOf(Color.rgb(0x50, 0x50, 0x50)), ColorStateList.valueOf(Color.rgb(0x50, 0x50, 0x50)));
 					spans.setSpan(tas3, s.length()- (AddressAdapter.getFormatedString(add.getSplOffer())).length(), 
-							s.length(),33);
+							s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 					
 					t3.setText(spans);
 					

@@ -502,18 +502,18 @@ private Runnable returnRes = new Runnable() {
 							+ getFormatedString(add.getLandMarks())
 							+ getFormatedString(add.getSplOffer())).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					span3.setSpan(new TextAppearanceSpan("Verdana",
-							Typeface.NORMAL, msize, ColorStateList.valueOf(-11513776),
-							ColorStateList.valueOf(-11513776)), s3.length()-(getFormatedString(add.getBranchAddressCity())
+							Typeface.NORMAL, msize, ColorStateList.valueOf(0xFF505050),
+							ColorStateList.valueOf(0xFF505050)), s3.length()-(getFormatedString(add.getBranchAddressCity())
 							+ getFormatedString(add.getLandMarks())
 							+ getFormatedString(add.getSplOffer())).length(), s3.length()-(getFormatedString(add.getLandMarks())
 									+ getFormatedString(add.getSplOffer())).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					span3.setSpan(new TextAppearanceSpan("Verdana",
-							Typeface.NORMAL, msize, ColorStateList.valueOf(-11513776),
-							ColorStateList.valueOf(-11513776)), s3.length()-(getFormatedString(add.getLandMarks())
+							Typeface.NORMAL, msize, ColorStateList.valueOf(0xFF505050),
+							ColorStateList.valueOf(0xFF505050)), s3.length()-(getFormatedString(add.getLandMarks())
 									+ getFormatedString(add.getSplOffer())).length(), s3.length()-(getFormatedString(add.getSplOffer())).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					span3.setSpan(new TextAppearanceSpan("Verdana",
-							Typeface.NORMAL, msize, ColorStateList.valueOf(-11513776),
-							ColorStateList.valueOf(-11513776)), s3.length()-(getFormatedString(add.getSplOffer())).length(), s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							Typeface.NORMAL, msize, ColorStateList.valueOf(0xFF505050),
+							ColorStateList.valueOf(0xFF505050)), s3.length()-(getFormatedString(add.getSplOffer())).length(), s3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					t3.setText(span3);
 				}
 				if(t4 != null){

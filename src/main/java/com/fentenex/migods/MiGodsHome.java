@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.location.Geocoder;
 import android.location.Location;
@@ -195,7 +196,7 @@ public class MiGodsHome extends Activity {
 		rel = (RelativeLayout) findViewById(R.id.rel);
 		title_text = (TextView) findViewById(R.id.title_txt);
 		km_txt = (TextView) findViewById(R.id.kms_txt);
-		mTextColor = ColorStateList.valueOf(0xFFFF0000);
+		mTextColor = ColorStateList.valueOf(Color.RED);
 
 		msize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 				21, getResources().getDisplayMetrics());
@@ -273,7 +274,7 @@ public class MiGodsHome extends Activity {
 		}
 		head.setText(products);
 		
-		head.setTextColor(ColorStateList.valueOf(0xFF000000));
+		head.setTextColor(ColorStateList.valueOf(Color.BLACK));
 		
 		try {
 			if (CCODE.equalsIgnoreCase("GODS")) {
@@ -304,16 +305,16 @@ public class MiGodsHome extends Activity {
 		// Styles the whole second address line. An empty or "anyType{}" add2 gives a zero-length
 		// span.
 		sp.setSpan(new TextAppearanceSpan("Verdana", Typeface.BOLD, msize,
-				ColorStateList.valueOf(0xFF000000), ColorStateList
-						.valueOf(0xFF000000)), 0, f.length(),
+				ColorStateList.valueOf(Color.BLACK), ColorStateList
+						.valueOf(Color.BLACK)), 0, f.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		place.setText(sp);
 
 		// The name is drawn bold; the remaining lines use the smaller grey style.
 		ss.setSpan(new TextAppearanceSpan("Verdana", Typeface.BOLD, msize1,
-				ColorStateList.valueOf(0xFF000000), ColorStateList
-						.valueOf(0xFF000000)), 0, strtitle.length()
+				ColorStateList.valueOf(Color.BLACK), ColorStateList
+						.valueOf(Color.BLACK)), 0, strtitle.length()
 				- (getFormatedString(city) + getFormatedString(landmark)
 						+ getFormatedString(sploffer) + getFormatedString(promomsg))
 						.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -430,8 +431,8 @@ public class MiGodsHome extends Activity {
 		final Spannable wordtoSpan = new SpannableString(s);
 		wordtoSpan.setSpan(
 				new TextAppearanceSpan("serif", Typeface.BOLD_ITALIC, msize,
-						ColorStateList.valueOf(0xFFFF0000), ColorStateList
-								.valueOf(0xFFFF0000)), s.length()
+						ColorStateList.valueOf(Color.RED), ColorStateList
+								.valueOf(Color.RED)), s.length()
 						- getFormatedString(sploffer).length(), s.length(),
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -508,7 +509,7 @@ public class MiGodsHome extends Activity {
 			public void gotLocation(Location location) {
 
 				if (location != null) {
-					getSharedPreferences("LatLong", 0)
+					getSharedPreferences("LatLong", MODE_PRIVATE)
 							.edit()
 							.putString("Lat", location.getLatitude() + "")
 							.putString("Long", location.getLongitude() + "").commit();
