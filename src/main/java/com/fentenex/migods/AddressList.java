@@ -319,7 +319,6 @@ public class AddressList extends Activity {
 			// its lines with "," and ending with ".", for example "Line A,Line B.".
 			List<android.location.Address> addresses = gcd.getFromLocation(latitude2, longitude2, 1);
 			if (addresses.size() > 0) {
-				android.location.Address p1 = addresses.get(0);
 				StringBuilder s = new StringBuilder();
 				for (int i = 0; i < addresses.size(); i++) {
 					android.location.Address p = addresses.get(i);

@@ -370,8 +370,6 @@ public void run() {
 			List<android.location.Address> addresses = gcd.getFromLocation(
 					latitude, longitude, 1);
 			if (addresses.size() > 0) {
-				android.location.Address address = addresses.get(0);
-
 				StringBuilder result = new StringBuilder();
 				
 				for (int i = 0; i < addresses.size(); i++) {
@@ -468,8 +466,7 @@ public void run() {
 				}
 				
 				if (t2 != null) {
-					String adds2=getFormatedString(add.getBranchAdd2());
-					String text =adds2;
+					String text =getFormatedString(add.getBranchAdd2());
 					
 					SpannableString targetwords = new SpannableString(text);
 					TextAppearanceSpan targAppear1 = new TextAppearanceSpan("Verdana",Typeface.BOLD,msize,ColorStateList.valueOf(Color.BLACK), ColorStateList.valueOf(Color.BLACK));
@@ -482,8 +479,7 @@ public void run() {
 			if (t3 != null) {
 				// Each part already ends in "\n", or is empty, so the spans below can be laid out
 				// by subtracting the lengths of the trailing parts.
-				String adds3=getFormatedString(add.getShortName())+getFormatedString(add.getBranchAddressCity())+getFormatedString(add.getLandMarks()) + getFormatedString( add.getSplOffer());
-				String text =adds3;
+				String text =getFormatedString(add.getShortName())+getFormatedString(add.getBranchAddressCity())+getFormatedString(add.getLandMarks()) + getFormatedString( add.getSplOffer());
 				
 				SpannableString targetwords = new SpannableString(text);
 				TextAppearanceSpan targAppear2 = new TextAppearanceSpan("Verdana",Typeface.BOLD,msize,ColorStateList.valueOf(Color.BLACK), ColorStateList.valueOf(Color.BLACK));

@@ -368,7 +368,6 @@ public class AddressSearchCatList extends ListActivity {
 			Geocoder gcd = new Geocoder(this, Locale.getDefault());
 			List<android.location.Address> addresses = gcd.getFromLocation(lat, lon, 1);
 			if (addresses.size() > 0 ) {
-				android.location.Address obj= addresses.get(0);
 				StringBuilder result = new StringBuilder();
 				// The return inside this loop means only the first result is ever used.
 				for (int i = 0; i < addresses.size(); i++) {

@@ -527,7 +527,7 @@ public class AddressSearchCatLocList extends ListActivity {
 			}
 			} else {
 
-				makeToast("Con't collect address"	+ "Con't collect");
+				makeToast("Con't collect addressCon't collect");
 
 			}
 

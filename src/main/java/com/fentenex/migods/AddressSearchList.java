@@ -425,8 +425,6 @@ public class AddressSearchList extends ListActivity {
 			addresses = gcd.getFromLocation( latitude, longitude, 1);
 		
 			if (addresses.size() > 0) {
-				android.location.Address address = addresses.get(0);
-
 				StringBuilder strReturnedAddress = new StringBuilder();
 
 				for (int i = 0; i < addresses.size(); i++) {

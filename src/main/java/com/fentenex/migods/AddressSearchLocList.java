@@ -137,8 +137,8 @@ public class AddressSearchLocList extends ListActivity {
 			@Override
 			public void gotLocation(Location location) {
 				if (location != null) {
-					latitude_main = (double) location.getLatitude();
-					longitude_main = (double) location.getLongitude();
+					latitude_main = location.getLatitude();
+					longitude_main = location.getLongitude();
 					Log.i("Address gathered", latitude_main+" : "+longitude_main);
 					// The reverse-geocoded text is logged nowhere and discarded. Only the Geocoder
 					// call and its error toasts have any effect.
@@ -302,15 +302,13 @@ private Runnable returnRes = new Runnable() {
 	 * Can be called from worker threads. The dialog is built on the UI thread, and its Ok button
 	 * only closes it.
 	 */
-	public void showAlertDialog(CharSequence message) {
-		final CharSequence ms;
-		ms = message;
+	public void showAlertDialog(final CharSequence message) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(AddressSearchLocList.this);
-				builder.setMessage(ms).setCancelable(false).setPositiveButton(
+				builder.setMessage(message).setCancelable(false).setPositiveButton(
 						"Ok", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 							}
@@ -387,7 +385,6 @@ private Runnable returnRes = new Runnable() {
 		List<android.location.Address> addresses = gcd.getFromLocation(LATITUDE,LONGITUDE, 1);
 		if (addresses.size() > 0) 
 		   {
-		    android.location.Address address=addresses.get(0);
 		    StringBuilder result = new StringBuilder();
 		    for(int i=0;i<addresses.size();i++){
 		     android.location.Address address1=addresses.get(i);

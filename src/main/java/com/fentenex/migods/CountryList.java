@@ -78,13 +78,14 @@ public class CountryList extends Activity implements Parcelable {
 								Intent intent = new Intent(CountryList.this, AddressSearch.class);
 								Bundle passparam = new Bundle();
 								passparam.putString("code", tv.country
-										.getCode().toString());
+										.getCode());
 								passparam.putString("countryName", tv.country
 										.getCountryName());
 								passparam.putString("shortName", tv.country
 										.getShortName());
 								
-								passparam.putBoolean("directionAvail",tv.country.isDirectionAvail());										intent.putExtras(passparam);
+								passparam.putBoolean("directionAvail",tv.country.isDirectionAvail());
+								intent.putExtras(passparam);
 								startActivity(intent);
 							}
 						});
@@ -134,14 +135,12 @@ public class CountryList extends Activity implements Parcelable {
 		return dialog;
 	}
 
-	public void showAlertDialog(CharSequence message) {
-		final CharSequence ms;
-		ms = message;
+	public void showAlertDialog(final CharSequence message) {
 		runOnUiThread(new Runnable() {
 			public void run() {
 
 				AlertDialog.Builder builder = new AlertDialog.Builder(CountryList.this);
-				builder.setMessage(ms).setCancelable(false).setPositiveButton(
+				builder.setMessage(message).setCancelable(false).setPositiveButton(
 						"Ok", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
 							}

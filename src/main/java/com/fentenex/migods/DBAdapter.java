@@ -300,7 +300,7 @@ public Cursor feed_get()
        
 	// Rows come back in no stated order. Pairs _id with the message so a selection can be mapped
 	// back to its row.
-	Cursor c = db.rawQuery("SELECT "+ KEY_ROWID +"," +KEY_FEED.toString()+" FROM "+DATABASE_TABLE6,null);
+	Cursor c = db.rawQuery("SELECT "+ KEY_ROWID +"," +KEY_FEED+" FROM "+DATABASE_TABLE6,null);
 
 			
       if (c != null) 

@@ -288,9 +288,7 @@ public class MiGodsHome extends Activity {
 
 		setUpDatas();
 
-		String fullstring2 = badd2;
-
-		String f = getFormatedString(fullstring2);
+		String f = getFormatedString(badd2);
 
 		String strtitle = getFormatedString(shortname)
 				+ getFormatedString(city) + getFormatedString(landmark)
@@ -754,9 +752,7 @@ public class MiGodsHome extends Activity {
 					// requested anyway.
 					break;
 				}
-				String ss = result.toString();
-
-				return ss;
+				return result.toString();
 			} else {
 				makeToast("Con't collect addressCon't collect");
 			}

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -83,41 +82,32 @@ public class TempleDetails extends Activity {
 		lon = getIntent().getStringExtra("long");
 
 		if (shortname.equalsIgnoreCase("Suryan")) {
-			Drawable img = dgodimg.getContext().getResources()
-					.getDrawable(R.drawable.surya);
-			dgodimg.setImageDrawable(img);
+			dgodimg.setImageDrawable(dgodimg.getContext().getResources()
+					.getDrawable(R.drawable.surya));
 		} else if (shortname.equalsIgnoreCase("Chandran")) {
-			Drawable img = dgodimg.getContext().getResources()
-					.getDrawable(R.drawable.chandra);
-			dgodimg.setImageDrawable(img);
+			dgodimg.setImageDrawable(dgodimg.getContext().getResources()
+					.getDrawable(R.drawable.chandra));
 		} else if (shortname.equalsIgnoreCase("Angarahan")) {
-			Drawable img = dgodimg.getContext().getResources()
-					.getDrawable(R.drawable.kuja);
-			dgodimg.setImageDrawable(img);
+			dgodimg.setImageDrawable(dgodimg.getContext().getResources()
+					.getDrawable(R.drawable.kuja));
 		} else if (shortname.equalsIgnoreCase("Budhan")) {
-			Drawable img = dgodimg.getContext().getResources()
-					.getDrawable(R.drawable.buddha72);
-			dgodimg.setImageDrawable(img);
+			dgodimg.setImageDrawable(dgodimg.getContext().getResources()
+					.getDrawable(R.drawable.buddha72));
 		} else if (shortname.equalsIgnoreCase("Guru")) {
-			Drawable img = dgodimg.getContext().getResources()
-					.getDrawable(R.drawable.guru);
-			dgodimg.setImageDrawable(img);
+			dgodimg.setImageDrawable(dgodimg.getContext().getResources()
+					.getDrawable(R.drawable.guru));
 		} else if (shortname.equalsIgnoreCase("Sukran")) {
-			Drawable img = dgodimg.getContext().getResources()
-					.getDrawable(R.drawable.shukra);
-			dgodimg.setImageDrawable(img);
+			dgodimg.setImageDrawable(dgodimg.getContext().getResources()
+					.getDrawable(R.drawable.shukra));
 		} else if (shortname.equalsIgnoreCase("Shani")) {
-			Drawable img = dgodimg.getContext().getResources()
-					.getDrawable(R.drawable.shani);
-			dgodimg.setImageDrawable(img);
+			dgodimg.setImageDrawable(dgodimg.getContext().getResources()
+					.getDrawable(R.drawable.shani));
 		} else if (shortname.equalsIgnoreCase("Raaghu")) {
-			Drawable img = dgodimg.getContext().getResources()
-					.getDrawable(R.drawable.rahu);
-			dgodimg.setImageDrawable(img);
+			dgodimg.setImageDrawable(dgodimg.getContext().getResources()
+					.getDrawable(R.drawable.rahu));
 		} else if (shortname.equalsIgnoreCase("Kedhu")) {
-			Drawable img = dgodimg.getContext().getResources()
-					.getDrawable(R.drawable.ketu);
-			dgodimg.setImageDrawable(img);
+			dgodimg.setImageDrawable(dgodimg.getContext().getResources()
+					.getDrawable(R.drawable.ketu));
 		}
 		dhead.setText(products);
 		dhead.setTextColor(ColorStateList.valueOf(Color.BLACK));
@@ -154,33 +144,23 @@ public class TempleDetails extends Activity {
 			text.setSpan(new TextAppearanceSpan("Verdana", Typeface.BOLD,
 					msize1, ColorStateList.valueOf(Color.BLACK), ColorStateList
 							.valueOf(Color.BLACK)), 0, s.length()
-					- new StringBuilder(String.valueOf(getFormatedString(pin)))
-							.append(getFormatedString(city)).append(
-									getFormatedString(state)).append(
-									getFormatedString(landmark)).append(
-									getFormatedString(sploffer)).append(
-									getFormatedString(promomsg)).append(
-									getFormatedString(telno)).append(
-									getFormatedString(email)).append(
-									getFormatedString(mobile)).append(
-									getFormatedString(cperson)).toString()
-							.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					- (getFormatedString(pin) + getFormatedString(city)
+						+ getFormatedString(state) + getFormatedString(landmark)
+						+ getFormatedString(sploffer) + getFormatedString(promomsg)
+						+ getFormatedString(telno) + getFormatedString(email)
+						+ getFormatedString(mobile) + getFormatedString(cperson))
+						.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			// Normal grey for the remaining details
 			text.setSpan(new TextAppearanceSpan("Verdana", Typeface.NORMAL,
 					msize2, ColorStateList.valueOf(0xFF505050), ColorStateList
 							.valueOf(0xFF505050)), s.length()
-					- new StringBuilder(String.valueOf(getFormatedString(pin)))
-							.append(getFormatedString(city)).append(
-									getFormatedString(state)).append(
-									getFormatedString(landmark)).append(
-									getFormatedString(sploffer)).append(
-									getFormatedString(promomsg)).append(
-									getFormatedString(telno)).append(
-									getFormatedString(email)).append(
-									getFormatedString(mobile)).append(
-									getFormatedString(cperson)).toString()
-							.length(), s.length(),
+					- (getFormatedString(pin) + getFormatedString(city)
+						+ getFormatedString(state) + getFormatedString(landmark)
+						+ getFormatedString(sploffer) + getFormatedString(promomsg)
+						+ getFormatedString(telno) + getFormatedString(email)
+						+ getFormatedString(mobile) + getFormatedString(cperson))
+						.length(), s.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			dplace.setText(text1);
