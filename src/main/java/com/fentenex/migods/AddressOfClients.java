@@ -69,7 +69,7 @@ public class AddressOfClients extends ListActivity{
 	/**
 	 * Set on the first usable fix so later location callbacks do not start another network load.
 	 */
-	public boolean A=false;
+	public boolean addressRequested=false;
 	String CCODE= "GODS";
 	TextView title_text;
 	/**
@@ -116,8 +116,8 @@ public class AddressOfClients extends ListActivity{
 					Log.i("Address gathered", latitude_main + " : "
 							+ longitude_main);
 					// Only load the address list on the first fix
-					if (A == false) {
-						A = true;
+					if (addressRequested == false) {
+						addressRequested = true;
 						addcheck();
 					}
 				}
@@ -236,7 +236,7 @@ public void run() {
 		else
 		{
 			m_ProgressDialog.dismiss();
-			A = false;
+			addressRequested = false;
 		}
 	}
 	

@@ -56,7 +56,7 @@ public class AddressSearchCatList extends ListActivity {
 	String category;
 	boolean countryLoaded = false;
 	String locality;
-	public boolean addcheckDone = false;
+	public boolean addressRequested = false;
 	Country country;
 	String CCODE="GODS";
 	String sqlpromo="N";
@@ -139,11 +139,11 @@ public class AddressSearchCatList extends ListActivity {
 				    longitude_main = location.getLongitude();
 					Log.i("Address gathered", latitude_main +" : "+longitude_main);
 					getAddress(latitude_main,longitude_main);
-					// The fetch runs at most once: addcheckDone is set before addcheck, and cleared
+					// The fetch runs at most once: addressRequested is set before addcheck, and cleared
 					// again by a fix outside its bounds, so later location updates only
 					// reverse-geocode. It runs only while addressList is still empty.
-					if(addressList.size() < 1 && !addcheckDone){
-						addcheckDone = true;
+					if(addressList.size() < 1 && !addressRequested){
+						addressRequested = true;
 						addcheck();
 					}
 				 }
@@ -231,7 +231,7 @@ public class AddressSearchCatList extends ListActivity {
 		}else{
 			m_ProgressDialog.dismiss();
 			makeToast("Waiting for location update. Try again.");
-			addcheckDone = false;
+			addressRequested = false;
 			
 		}
 	

@@ -77,7 +77,7 @@ public class AddressSearchCatLocList extends ListActivity {
 
 	boolean countryLoaded=false;
 	
-	public boolean addCheckDone=false;
+	public boolean addressRequested=false;
 
 	
 	ImageView comimg;
@@ -174,11 +174,11 @@ public class AddressSearchCatLocList extends ListActivity {
 					// trigger no new fetch.
 					if(addressList.size()<1)
 					{
-						// addCheckDone limits the fetch to the first usable fix that arrives while
+						// addressRequested limits the fetch to the first usable fix that arrives while
 						// the list is empty; addcheck clears it again for any other.
-						if(addCheckDone==false)
+						if(addressRequested==false)
 						{
-							addCheckDone=true;
+							addressRequested=true;
 							addcheck();
 						}
 					}
@@ -332,7 +332,7 @@ public class AddressSearchCatLocList extends ListActivity {
 		{
 			m_ProgressDialog.dismiss();
 			makeToast("Waiting for location update. Try again.");
-			addCheckDone = false;
+			addressRequested = false;
 
 		}
 	}
@@ -510,11 +510,11 @@ public class AddressSearchCatLocList extends ListActivity {
 
 				// Lines are joined with commas and the last gets a period, e.g. lines "A" and "B"
 				// give "A,B.\n\n"; a max index of -1 adds no lines.
-				int flag = address.getMaxAddressLineIndex();
-				for (int d = 0; d <= flag; d++) 
+				int maxIndex = address.getMaxAddressLineIndex();
+				for (int d = 0; d <= maxIndex; d++) 
 				{
 					sb.append(address.getAddressLine(d));
-					if (d <= (flag - 1) ) {
+					if (d <= (maxIndex - 1) ) {
 						sb.append(",");
 					}
 					else

@@ -73,7 +73,7 @@ public class AddressSearchList extends ListActivity {
 	String locality;
 
 	boolean countryLoaded = false;
-	public boolean addcheckStarted = false;
+	public boolean addressRequested = false;
 
 	String CCODE = "GODS";
 	
@@ -168,9 +168,9 @@ public class AddressSearchList extends ListActivity {
        		comimg.setImageDrawable(getResources().getDrawable(R.drawable.migodhdr));
        		}
        		
-       	}catch(Exception EX)
+       	}catch(Exception ex)
        	{
-       		EX.printStackTrace();
+       		ex.printStackTrace();
        	}
        	
            
@@ -190,8 +190,8 @@ public class AddressSearchList extends ListActivity {
 					// The service is queried at most once. The flag blocks later location updates
 					// unless addcheck cleared it for a fix outside its bounds, and a non-empty list
 					// also skips the query.
-					if (addressList.size() < 1 && !addcheckStarted) {
-						addcheckStarted = true;
+					if (addressList.size() < 1 && !addressRequested) {
+						addressRequested = true;
 						addcheck();
 					}
 
@@ -264,7 +264,7 @@ public class AddressSearchList extends ListActivity {
 			if (latitude_main > 1 && longitude_main > 0) {
 				// The network call runs off the UI thread. Every UI change it triggers goes
 				// through runOnUiThread, in showAlertDialog, getAddress and makeToast.
-				Thread splashTread = new Thread() {
+				Thread thread = new Thread() {
 					@Override
 					public void run() {
 						
@@ -294,11 +294,11 @@ public class AddressSearchList extends ListActivity {
 						}
 					}
 				};
-				splashTread.start();
+				thread.start();
 			} else {
 				m_ProgressDialog.dismiss();
 				makeToast("Waiting for location update. Try again.");
-				addcheckStarted = false;
+				addressRequested = false;
 			}
 	}
 	

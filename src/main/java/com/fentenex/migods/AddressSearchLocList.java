@@ -66,7 +66,7 @@ public class AddressSearchLocList extends ListActivity {
 	boolean countryLoaded = false;
 	
 	String IMEI;
-	public boolean A=false;
+	public boolean addressRequested=false;
 	ImageView filter_plus;	    TextView filter_txt;
 	String CCODE="GODS",sqlpromo="N",category,DialCCODE;
 	ArrayList<String> sb1= new ArrayList<String>();
@@ -144,10 +144,10 @@ public class AddressSearchLocList extends ListActivity {
 					// call and its error toasts have any effect.
 					getAddress(latitude_main,longitude_main);
 					
-					// Only query the service once, on the first usable fix: addcheck clears A
-					// again for any other
-					if (addressList.size()<1 && !A) {
-						A=true;
+					// Only query the service once, on the first usable fix: addcheck clears
+					// addressRequested again for any other
+					if (addressList.size()<1 && !addressRequested) {
+						addressRequested=true;
 						addcheck();
 					}
 					
@@ -255,7 +255,7 @@ private Runnable returnRes = new Runnable() {
 		} else {
 			m_ProgressDialog.dismiss();
 			makeToast("Waiting for location update. Try again.");
-			A = false;
+			addressRequested = false;
 		}
 	}
 	
@@ -377,12 +377,12 @@ private Runnable returnRes = new Runnable() {
 	 * Returns the first address's lines joined with "," and ended with ".". For lines "A","B" the
 	 * result is "A,B.\n\n". Since maxResults is 1, the loop returns after the first entry.
 	 */
-	private String getAddress(double LATITUDE , double LONGITUDE) 
+	private String getAddress(double latitude , double longitude) 
 	{
 		Log.e("Address Called", "Address Called");
 		try{
 		Geocoder gcd = new Geocoder(AddressSearchLocList.this, Locale.getDefault());
-		List<android.location.Address> addresses = gcd.getFromLocation(LATITUDE,LONGITUDE, 1);
+		List<android.location.Address> addresses = gcd.getFromLocation(latitude,longitude, 1);
 		if (addresses.size() > 0) 
 		   {
 		    StringBuilder result = new StringBuilder();

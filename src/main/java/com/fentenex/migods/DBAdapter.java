@@ -76,16 +76,16 @@ public class DBAdapter
 		private SQLiteDatabase db;
 	
 	private Context context = null;
-	private DBLogin DBHelper;
+	private DatabaseHelper DBHelper;
 
   	public DBAdapter(Context ctx) 
 	{
     	this.context = ctx;
-    	DBHelper = new DBLogin(context);
+    	DBHelper = new DatabaseHelper(context);
     }
-    private static class DBLogin extends SQLiteOpenHelper
+    private static class DatabaseHelper extends SQLiteOpenHelper
 	{
-		DBLogin(Context context)
+		DatabaseHelper(Context context)
 		{
 			super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		}

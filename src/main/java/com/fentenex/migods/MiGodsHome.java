@@ -338,11 +338,11 @@ public class MiGodsHome extends Activity {
 			@Override
 			public void onClick(View v) {
 					
-					Intent text = new Intent(MiGodsHome.this,
+					Intent intent = new Intent(MiGodsHome.this,
 							AddressOfClients.class);
-					text.putExtra("MainLat", latitude_main);
-					text.putExtra("MainLon", longitude_main);
-					startActivity(text);
+					intent.putExtra("MainLat", latitude_main);
+					intent.putExtra("MainLon", longitude_main);
+					startActivity(intent);
 				
 			}
 		});
@@ -771,13 +771,13 @@ public class MiGodsHome extends Activity {
 	 * result so that missing fields take up no line and no span length.
 	 */
 	public static String getFormatedString(String toCheck) {
-		String Temp = toCheck == null ? null : toCheck.trim();
-		String Result = "";
-		if (Temp != null && !Temp.equalsIgnoreCase("anyType{}")
-				&& Temp.length() != 0) {
-			Result = Temp + "\n";
+		String trimmed = toCheck == null ? null : toCheck.trim();
+		String result = "";
+		if (trimmed != null && !trimmed.equalsIgnoreCase("anyType{}")
+				&& trimmed.length() != 0) {
+			result = trimmed + "\n";
 		}
-		return Result;
+		return result;
 	}
 	
 }

@@ -205,9 +205,9 @@ public class MiGods_SearchLocal extends Activity {
 	public void loclist_get(){
 		DBAdapter db = new DBAdapter(getApplicationContext());
 		db.open();
-		Cursor city = db.loc_get(CCODE,search_city);
-		if (city != null) 
-			if (city.moveToFirst()) {
+		Cursor cursor = db.loc_get(CCODE,search_city);
+		if (cursor != null) 
+			if (cursor.moveToFirst()) {
 				int c = 0;
 				locList.clear();
 				// The placeholder is added only when the cursor has at least one row. An empty
@@ -215,13 +215,13 @@ public class MiGods_SearchLocal extends Activity {
 				locList.add("-Select-");
 				do{
 					c++;
-					locName = city.getString(0);
+					locName = cursor.getString(0);
 					locList.add( locName);
-				} while (city.moveToNext());
+				} while (cursor.moveToNext());
 			}
 
 		Log.d("Buffer Loclist",locList.toString());
-		city.close();
+		cursor.close();
 		db.close();
 
 	}
@@ -231,20 +231,20 @@ public class MiGods_SearchLocal extends Activity {
 	public void catlist_get(){
 		DBAdapter db = new DBAdapter(getApplicationContext());
 		db.open();
-		Cursor city = db.cat_get(CCODE,search_city);
-		if (city != null) 
-			if (city.moveToFirst()) {
+		Cursor cursor = db.cat_get(CCODE,search_city);
+		if (cursor != null) 
+			if (cursor.moveToFirst()) {
 				int c = 0;
 				catList.clear();
 				catList.add("-Select-");
 				do{
 					c++;
-					catName = city.getString(0);
+					catName = cursor.getString(0);
 					catList.add( catName);
-				} while (city.moveToNext());
+				} while (cursor.moveToNext());
 			}
 		Log.d("Buffer CatList",catList.toString());
-		city.close();
+		cursor.close();
 		db.close();
 	}
 	/**
@@ -254,20 +254,20 @@ public class MiGods_SearchLocal extends Activity {
 	public void catlistloc_get(){
 		DBAdapter db = new DBAdapter(getApplicationContext());
 		db.open();
-		Cursor city = db.catloc_get(CCODE,search_city,search_cat);
-		if (city != null) 
-			if (city.moveToFirst()) {
+		Cursor cursor = db.catloc_get(CCODE,search_city,search_cat);
+		if (cursor != null) 
+			if (cursor.moveToFirst()) {
 				int c = 0;
 				catLocList.clear();
 				catLocList.add("-Select-");
 				do{
 					c++;
-					catLocName = city.getString(0);
+					catLocName = cursor.getString(0);
 					catLocList.add( catLocName);
-				} while (city.moveToNext());
+				} while (cursor.moveToNext());
 			}
 		Log.d("Buffer CatListLoc",catLocList.toString());
-		city.close();
+		cursor.close();
 		db.close();
 	}
 	/**
@@ -277,20 +277,20 @@ public class MiGods_SearchLocal extends Activity {
 	public void citylist_get(){
 		DBAdapter db = new DBAdapter(getApplicationContext());
 		db.open();
-		Cursor city = db.city_get(CCODE);
-		if (city != null) 
-			if (city.moveToFirst()) {  
+		Cursor cursor = db.city_get(CCODE);
+		if (cursor != null) 
+			if (cursor.moveToFirst()) {  
 				int c = 0;
 				cityList.clear();
 				cityList.add("-Select-");
 				do{
 					c++;
-					cityName = city.getString(0);
+					cityName = cursor.getString(0);
 					cityList.add( cityName);
-				} while (city.moveToNext());
+				} while (cursor.moveToNext());
 			}
 		Log.d("Buffer City list",cityList.toString());
-		city.close();
+		cursor.close();
 		db.close();
 	}
 
