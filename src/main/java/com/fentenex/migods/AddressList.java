@@ -144,12 +144,12 @@ public class AddressList extends Activity {
 		country = application.getCountry();
 		for (int i = 0; i < addressList.size(); i++) {
 			final Address add = addressList.get(i);
-			EditText linearLayout = new EditText(getApplicationContext());
+			EditText entry = new EditText(getApplicationContext());
 
 			// The context menu on each entry lists the digit runs in its text for calling. Setting
 			// focusable false keeps the EditText from being edited inline.
-			registerForContextMenu(linearLayout);
-			linearLayout.setOnClickListener(new View.OnClickListener() {
+			registerForContextMenu(entry);
+			entry.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -187,21 +187,21 @@ public class AddressList extends Activity {
 			// printed, and the last branch is for an address that has neither field.
 			if (!add.getBranchAdd2().equals("anyType{}") || !add.getLandMarks().equals("anyType{}")) {
 				if (add.getBranchAdd2().equals("anyType{}")) {
-					linearLayout.setText(add.getShortName() + "," + "\n" + add.getBranchAdd1() + "\n" + "\n" + add.getBranchAddressCity() + "\n" + add.getLandMarks() + "\n" + add.getSplOffer() + "\n"
+					entry.setText(add.getShortName() + "," + "\n" + add.getBranchAdd1() + "\n" + "\n" + add.getBranchAddressCity() + "\n" + add.getLandMarks() + "\n" + add.getSplOffer() + "\n"
 							+ "Approximately " + Math.round(Double.valueOf(add.getDISTANCE())) + " kms");
 				} else if (add.getLandMarks().equals("anyType{}")) {
-					linearLayout.setText(add.getShortName() + "," + "\n" + add.getBranchAdd1() + "\n" + add.getBranchAdd2() + "\n" + add.getBranchAddressCity() + "\n" + "\n" + add.getSplOffer() + "\n" + "Approximately "
+					entry.setText(add.getShortName() + "," + "\n" + add.getBranchAdd1() + "\n" + add.getBranchAdd2() + "\n" + add.getBranchAddressCity() + "\n" + "\n" + add.getSplOffer() + "\n" + "Approximately "
 							+ Math.round(Double.valueOf(add.getDISTANCE())) + " kms");
 				} else {
-					linearLayout.setText(add.getShortName() + "," + "\n" + add.getBranchAdd1() + "\n" + add.getBranchAdd2() + "\n" + add.getBranchAddressCity() + "\n" + add.getLandMarks() + "\n" + add.getSplOffer() + "\n"
+					entry.setText(add.getShortName() + "," + "\n" + add.getBranchAdd1() + "\n" + add.getBranchAdd2() + "\n" + add.getBranchAddressCity() + "\n" + add.getLandMarks() + "\n" + add.getSplOffer() + "\n"
 							+ "Approximately " + Math.round(Double.valueOf(add.getDISTANCE())) + " kms");
 				}
 			} else {
-				linearLayout.setText(add.getShortName() + "," + "\n" + add.getBranchAdd1() + "\n" + add.getBranchAddressCity() + "\n" + add.getSplOffer() + "\n" + "Approximately "
+				entry.setText(add.getShortName() + "," + "\n" + add.getBranchAdd1() + "\n" + add.getBranchAddressCity() + "\n" + add.getSplOffer() + "\n" + "Approximately "
 						+ Math.round(Double.valueOf(add.getDISTANCE())) + " kms from here.");
 			}
-			linearLayout.setFocusable(false);
-			ll.addView(linearLayout);
+			entry.setFocusable(false);
+			ll.addView(entry);
 		}
 	}
 

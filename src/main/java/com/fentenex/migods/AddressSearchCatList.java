@@ -312,35 +312,35 @@ public class AddressSearchCatList extends ListActivity {
 		/************* For loop for storing output ***************/
 		for(int k=0; k < l1; k++)
 		{
-			Address  address_list = new  Address();
+			Address  address = new  Address();
 			SoapObject pii =(SoapObject)soap2.getProperty(k);
-			address_list.setBranchId(getPropertyString(pii, "BranchId"));
-			address_list.setBranchAdd1(getPropertyString(pii, "BranchAdd1"));
-			address_list.setBranchAdd2(getPropertyString(pii, "BranchAdd2"));
-			address_list.setBranchAddressCity(getPropertyString(pii, "BranchAddressCity"));
-			address_list.setBranchAddressState(getPropertyString(pii, "BranchAddressState"));
-			address_list.setBranchAddressCountryCode(getPropertyString(pii, "BranchAddressCountryCode"));
-			address_list.setBranchAddressPin(getPropertyString(pii, "BranchAddressPin"));
-			address_list.setEmail_Id(getPropertyString(pii, "Email_Id"));
-			address_list.setTel_No(getPropertyString(pii, "Tel_No"));
-			address_list.setFax_No(getPropertyString(pii, "Fax_No"));
-			address_list.setContact_Person(getPropertyString(pii, "Contact_Person"));
-			address_list.setMobile_No(getPropertyString(pii, "Mobile_No"));
-			address_list.setWorking_Days(getPropertyString(pii, "Working_Days"));
-			address_list.setWorking_Hours(getPropertyString(pii, "Working_Hours"));
-			address_list.setProducts(getPropertyString(pii, "Products"));
-			address_list.setLatitude(getPropertyString(pii, "Latitude"));
-			address_list.setLongitude(getPropertyString(pii, "Longitude"));
-			address_list.setShortName(getPropertyString(pii, "ShortName"));
-			address_list.setGoogleaddress(getPropertyString(pii, "Googleaddress"));
-			address_list.setSplOffer(getPropertyString(pii, "SplOffer"));
-			address_list.setPromoMsg(getPropertyString(pii, "PromoMsg"));
-			address_list.setLandMarks(getPropertyString(pii, "LandMarks"));
-			address_list.setDISTANCE(getPropertyString(pii, "DISTANCE"));
-			address_list.setBranchcount(getPropertyString(pii, "Branchcount"));
-			address_list.setAddressDtls(getPropertyString(pii, "AddressDtls"));
-			if(address_list.isValidAddress())
-				addressList.add(address_list);
+			address.setBranchId(getPropertyString(pii, "BranchId"));
+			address.setBranchAdd1(getPropertyString(pii, "BranchAdd1"));
+			address.setBranchAdd2(getPropertyString(pii, "BranchAdd2"));
+			address.setBranchAddressCity(getPropertyString(pii, "BranchAddressCity"));
+			address.setBranchAddressState(getPropertyString(pii, "BranchAddressState"));
+			address.setBranchAddressCountryCode(getPropertyString(pii, "BranchAddressCountryCode"));
+			address.setBranchAddressPin(getPropertyString(pii, "BranchAddressPin"));
+			address.setEmail_Id(getPropertyString(pii, "Email_Id"));
+			address.setTel_No(getPropertyString(pii, "Tel_No"));
+			address.setFax_No(getPropertyString(pii, "Fax_No"));
+			address.setContact_Person(getPropertyString(pii, "Contact_Person"));
+			address.setMobile_No(getPropertyString(pii, "Mobile_No"));
+			address.setWorking_Days(getPropertyString(pii, "Working_Days"));
+			address.setWorking_Hours(getPropertyString(pii, "Working_Hours"));
+			address.setProducts(getPropertyString(pii, "Products"));
+			address.setLatitude(getPropertyString(pii, "Latitude"));
+			address.setLongitude(getPropertyString(pii, "Longitude"));
+			address.setShortName(getPropertyString(pii, "ShortName"));
+			address.setGoogleaddress(getPropertyString(pii, "Googleaddress"));
+			address.setSplOffer(getPropertyString(pii, "SplOffer"));
+			address.setPromoMsg(getPropertyString(pii, "PromoMsg"));
+			address.setLandMarks(getPropertyString(pii, "LandMarks"));
+			address.setDISTANCE(getPropertyString(pii, "DISTANCE"));
+			address.setBranchcount(getPropertyString(pii, "Branchcount"));
+			address.setAddressDtls(getPropertyString(pii, "AddressDtls"));
+			if(address.isValidAddress())
+				addressList.add(address);
 		}
 	}
 	/**

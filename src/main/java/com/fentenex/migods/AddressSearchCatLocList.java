@@ -579,7 +579,7 @@ public class AddressSearchCatLocList extends ListActivity {
 		public static String getFormatedString(String s1) {
 			s1= s1.trim();
 			if(s1 != null && s1.equalsIgnoreCase("anyType{}") == false && s1.length() != 0) {
-				return new StringBuilder(s1).append("\n").toString();
+				return s1 + "\n";
 			} else {
 				return "";
 			}
